@@ -1,0 +1,12 @@
+// Stand-in for Google Mobile Ads: what a rewarded video tells of its loading, reward and closing.
+package com.google.android.gms.ads.reward;
+
+public interface RewardedVideoAdListener {
+    void onRewardedVideoAdLoaded();
+
+    void onRewardedVideoAdClosed();
+
+    void onRewarded(RewardItem reward);
+
+    void onRewardedVideoAdFailedToLoad(int errorCode);
+}

@@ -1,0 +1,10 @@
+// Stand-in for Firebase's app: there is no Firebase project or server here.
+package com.google.firebase;
+
+import android.content.Context;
+
+public class FirebaseApp {
+    public static FirebaseApp initializeApp(Context context) {
+        return new FirebaseApp();
+    }
+}
