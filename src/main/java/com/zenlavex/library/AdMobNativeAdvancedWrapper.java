@@ -49,7 +49,8 @@ public class AdMobNativeAdvancedWrapper {
                         if (_ad != null)
                             _ad.destroy();
                         Log.d(TAG, "loadNativeAd: COMPLETE");
-                        Log.d(TAG, "icon: " + unifiedNativeAd.getIcon().getUri());
+                        if (unifiedNativeAd.getIcon() != null)
+                            Log.d(TAG, "icon: " + unifiedNativeAd.getIcon().getUri());
                         _ad = unifiedNativeAd;
                         _loadingAds = false;
                         onAdLoaded();
@@ -59,6 +60,8 @@ public class AdMobNativeAdvancedWrapper {
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
                         _loadingAds = false;
+                        if (_ad != null)
+                            _ad.destroy();
                         _ad = null;
                         Log.e(TAG, "AdMobNativeAdvancedWrapper: " + errorCode);
                     }
@@ -128,6 +131,6 @@ public class AdMobNativeAdvancedWrapper {
     }
 
     public static String getIconURI() {
-        return isAdLoaded() ? _ad.getIcon().getUri().toString() : "";
+        return isAdLoaded() && _ad.getIcon() != null ? _ad.getIcon().getUri().toString() : "";
     }
 }

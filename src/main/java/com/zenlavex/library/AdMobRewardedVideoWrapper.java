@@ -35,7 +35,7 @@ public class AdMobRewardedVideoWrapper extends Activity {
         extras.putString("max_ad_content_rating", "G");
         mAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             public void onRewardedVideoAdLoaded() { isLoaded = true; }
-            public void onRewardedVideoAdOpened() { }
+            public void onRewardedVideoAdOpened() { isLoaded = false; }
 
             public void onRewardedVideoStarted() { }
             public void onRewardedVideoAdClosed() {
@@ -64,10 +64,11 @@ public class AdMobRewardedVideoWrapper extends Activity {
                 if (errorCode == 3) {
                     System.out.println( "REWARDED_STATE: NO_FILL" );
                 }
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 TimerTask ttask = new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         loadRewardedVideoAd();
                     }
                 };

@@ -188,6 +188,19 @@ public class AdsTest {
         };
     }
 
+    private static UnifiedNativeAd nativeAd(final NativeAd.Image icon) {
+        return new UnifiedNativeAd() {
+            @Override public String getHeadline() { return "A headline of thirty chars"; }
+            @Override public String getBody() { return "A short body"; }
+            @Override public String getCallToAction() { return "Install the game now"; }
+            @Override public List<NativeAd.Image> getImages() { return Collections.singletonList(image("https://ads.example/image.png")); }
+            @Override public NativeAd.Image getIcon() { return icon; }
+            @Override public boolean recordImpression(Bundle bundle) { return told.add("impression"); }
+            @Override public void performClick(Bundle bundle) { told.add("click"); }
+            @Override public void destroy() { }
+        };
+    }
+
     @Test
     public void nativeAdIsEmptyUntilLoadedThenCutsItsTexts() throws InterruptedException {
         AdMobNativeAdvancedWrapper.init(activity, AdMobNativeAdvancedWrapper.TEST_KEY);
@@ -196,16 +209,7 @@ public class AdsTest {
                 + AdMobNativeAdvancedWrapper.getCallToAction() + AdMobNativeAdvancedWrapper.getImageURI() + AdMobNativeAdvancedWrapper.getIconURI());
 
         idleFor(1000);
-        AdLoader.fill(new UnifiedNativeAd() {
-            @Override public String getHeadline() { return "A headline of thirty chars"; }
-            @Override public String getBody() { return "A short body"; }
-            @Override public String getCallToAction() { return "Install the game now"; }
-            @Override public List<NativeAd.Image> getImages() { return Collections.singletonList(image("https://ads.example/image.png")); }
-            @Override public NativeAd.Image getIcon() { return image("https://ads.example/icon.png"); }
-            @Override public boolean recordImpression(Bundle bundle) { return told.add("impression"); }
-            @Override public void performClick(Bundle bundle) { told.add("click"); }
-            @Override public void destroy() { }
-        });
+        AdLoader.fill(nativeAd(image("https://ads.example/icon.png")));
         assertTrue(AdMobNativeAdvancedWrapper.isAdLoaded());
         assertEquals("A headline of thirty c...", AdMobNativeAdvancedWrapper.getHeadline());
         assertEquals("A short body", AdMobNativeAdvancedWrapper.getBody());
@@ -219,6 +223,10 @@ public class AdsTest {
         AdLoader.fail(3);
         assertFalse(AdMobNativeAdvancedWrapper.isAdLoaded());
         assertEquals("", AdMobNativeAdvancedWrapper.getHeadline());
+
+        AdLoader.fill(nativeAd(null));
+        assertTrue(AdMobNativeAdvancedWrapper.isAdLoaded());
+        assertEquals("", AdMobNativeAdvancedWrapper.getIconURI());
     }
 
     @Test

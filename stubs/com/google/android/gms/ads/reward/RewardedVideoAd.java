@@ -33,6 +33,7 @@ public class RewardedVideoAd {
 
     public void show() {
         loaded = false;
+        listener.onRewardedVideoAdOpened();
     }
 
     public void fill() {
