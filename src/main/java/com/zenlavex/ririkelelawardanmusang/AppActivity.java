@@ -9,11 +9,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -64,7 +66,7 @@ public class AppActivity extends Cocos2dxActivity {
 
         OfflineAdsActivity.initTimer(this, 180);
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        AdMobBannerWrapper.init(this, adsScreenType, "ca-app-pub-0000000000000000/1111111111", screenType, _ourAppPackageName, 80, true, false);
+        AdMobBannerWrapper.init(this, adsScreenType, "ca-app-pub-0000000000000000/1111111111", screenType, _ourAppPackageName, Gravity.BOTTOM, true, false);
         AdMobInterstitialAdsWrapper.init(this, "ca-app-pub-0000000000000000/2222222222", interstitialScreenType, _ourAppPackageName, true);
 
 
@@ -168,10 +170,10 @@ public class AppActivity extends Cocos2dxActivity {
             int perm= ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
 
             switch (perm) {
-                case 0:
+                case PackageManager.PERMISSION_GRANTED:
                     //permission granted
                     break;
-                case -1:
+                case PackageManager.PERMISSION_DENIED:
                     //permission denied
                     needRequest = true;
                     break;
