@@ -18,7 +18,7 @@ public class AdMobBannerWrapper {
     private static AdView adView;
     private static ImageView offlineBanner;
 
-    public static void init(Activity act, final int screenTypeR, final String key, final int bannerR, final String OfflinePackageName, final int gravity, final boolean directedForKids, final boolean hidden) {
+    public static void init(Activity act, final int screenTypeR, final String key, final int bannerR, final String offlinePackageName, final int gravity, final boolean directedForKids, final boolean hidden) {
         activity = act;
         activity.runOnUiThread(new Runnable() {
             public void run() {
@@ -30,7 +30,7 @@ public class AdMobBannerWrapper {
                 offlineBanner.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        OfflineAdsActivity.openStore(activity, OfflinePackageName);
+                        OfflineAdsActivity.openStore(activity, offlinePackageName);
                     }
                 });
                 layout.addView(offlineBanner, params);

@@ -16,11 +16,11 @@ public class AdMobInterstitiaVideoAdsWrapper {
     public static int INTERSTITIAL_OFFLINE;
     public static String PACKAGE_NAME;
 
-    public static void init(Activity act, String key, int interstitialR, String OfflinePackageName, boolean directedForKids) {
+    public static void init(Activity act, String key, int interstitialR, String offlinePackageName, boolean directedForKids) {
         activity = act;
         isDirectedForKids = directedForKids;
         INTERSTITIAL_OFFLINE = interstitialR;
-        PACKAGE_NAME = OfflinePackageName;
+        PACKAGE_NAME = offlinePackageName;
 
         mInterstitialAd = new InterstitialAd(activity);
         mInterstitialAd.setAdUnitId(key);

@@ -22,11 +22,11 @@ public class AdMobInterstitialAdsWrapper {
     public static native void onInterstitialShown();
     public static native void onInterstitialDismissed();
 
-    public static void init(Activity act, String key, int interstitialR, String OfflinePackageName, boolean directedForKids) {
+    public static void init(Activity act, String key, int interstitialR, String offlinePackageName, boolean directedForKids) {
         activity = act;
         isDirectedForKids = directedForKids;
         INTERSTITIAL_OFFLINE = interstitialR;
-        PACKAGE_NAME = OfflinePackageName;
+        PACKAGE_NAME = offlinePackageName;
 
         mInterstitialAd = new InterstitialAd(activity);
         mInterstitialAd.setAdUnitId(key);

@@ -58,16 +58,16 @@ public class AppActivity extends Cocos2dxActivity {
 
         //AdMob Init
         int adsScreenType = R.string.screen_type;
-        int screenType = R.drawable.banner90;
+        int offlineBanner = R.drawable.banner90;
         if (getResources().getString(adsScreenType).equals("phone"))
-            screenType = R.drawable.banner50;
-        int interstitialScreenType=R.drawable.android_free_download595;
+            offlineBanner = R.drawable.banner50;
+        int offlineInterstitial=R.drawable.android_free_download595;
         String _ourAppPackageName = "com.zenlavex.marbeldongeng";
 
         OfflineAdsActivity.initTimer(this, 180);
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        AdMobBannerWrapper.init(this, adsScreenType, "ca-app-pub-0000000000000000/1111111111", screenType, _ourAppPackageName, Gravity.BOTTOM, true, false);
-        AdMobInterstitialAdsWrapper.init(this, "ca-app-pub-0000000000000000/2222222222", interstitialScreenType, _ourAppPackageName, true);
+        AdMobBannerWrapper.init(this, adsScreenType, "ca-app-pub-0000000000000000/1111111111", offlineBanner, _ourAppPackageName, Gravity.BOTTOM, true, false);
+        AdMobInterstitialAdsWrapper.init(this, "ca-app-pub-0000000000000000/2222222222", offlineInterstitial, _ourAppPackageName, true);
 
 
         IntentFilter broadcastIntent = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
@@ -241,11 +241,11 @@ public class AppActivity extends Cocos2dxActivity {
         public void onMessageReceived(RemoteMessage remoteMessage) {
             if (remoteMessage.getNotification() != null) {
                 // pass the message data on as notification extras
-                Map<String, String> returnValue = remoteMessage.getData();
-                if (returnValue != null) {
+                Map<String, String> data = remoteMessage.getData();
+                if (data != null) {
 
-                    for (String key : returnValue.keySet()) {
-                        String value = returnValue.get(key);
+                    for (String key : data.keySet()) {
+                        String value = data.get(key);
                         CreativeWrapper.addNotificationExtra(key, value);
                     }
                 }
